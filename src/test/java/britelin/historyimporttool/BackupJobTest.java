@@ -38,19 +38,19 @@ class BackupJobTest {
 
         String log = runTool();
 
-        List<File> files = backupFiles();
-        assertEquals(3, files.size(), log);
+        String[] names = new File(ver5, "Data/Import/backup").list();
+        Arrays.sort(names);
+        assertEquals(List.of("backup_1.sqlite", "backup_2.sqlite", "backup_3.sqlite"), List.of(names), log);
         List<String> sourceHistories = rows(derby(), "SELECT * FROM T_HISTORY ORDER BY HISTORY_SEQ");
         List<String> sourceDetails = rows(derby(), "SELECT * FROM T_HISTORY_DETAIL ORDER BY HISTORY_SEQ, DETAIL_TYPE");
         List<String> backupHistories = new ArrayList<>();
         List<String> backupDetails = new ArrayList<>();
         int[] expectedCounts = { 100, 100, 50 };
-        for (int i = 0; i < files.size(); i++) {
-            assertEquals("backup_" + (i + 1) + ".sqlite", files.get(i).getName());
-            List<String> histories = rows(sqlite(files.get(i)), "SELECT * FROM t_history ORDER BY rowid");
+        for (int i = 0; i < expectedCounts.length; i++) {
+            List<String> histories = rows(sqlite(backupFile(i + 1)), "SELECT * FROM t_history ORDER BY rowid");
             assertEquals(expectedCounts[i], histories.size());
             backupHistories.addAll(histories);
-            backupDetails.addAll(rows(sqlite(files.get(i)), "SELECT * FROM t_history_detail ORDER BY history_seq, detail_type"));
+            backupDetails.addAll(rows(sqlite(backupFile(i + 1)), "SELECT * FROM t_history_detail ORDER BY history_seq, detail_type"));
         }
         assertEquals(sourceHistories, backupHistories);
         assertEquals(sourceDetails, backupDetails);
@@ -67,13 +67,13 @@ class BackupJobTest {
         String log = runTool();
         assertTrue(log.contains("RadiCSDB server is running (port: 13061)"), log);
         assertTrue(log.contains("jdbc:derby://localhost:13061/" + ver4 + "/RadiCSDB"), log);
-        assertEquals(3, rows(sqlite(backupFiles().get(0)), "SELECT * FROM t_history").size());
+        assertEquals(3, rows(sqlite(backupFile(1)), "SELECT * FROM t_history").size());
 
         Files.delete(ver4Config);
         Files.writeString(Path.of(ver5, "Data", "Import", "hibernate.cfg.xml"), config.replace(":13061/", ":13062/"));
         log = runTool();
         assertTrue(log.contains("RadiCSDB server is running (port: 13062)"), log);
-        assertEquals(3, rows(sqlite(backupFiles().get(0)), "SELECT * FROM t_history").size());
+        assertEquals(3, rows(sqlite(backupFile(1)), "SELECT * FROM t_history").size());
     }
 
     @Test
@@ -102,7 +102,7 @@ class BackupJobTest {
             String log = runTool();
 
             assertTrue(log.contains("RadiCSDB server has already been running (port: 13063)"), log);
-            assertEquals(2, rows(sqlite(backupFiles().get(0)), "SELECT * FROM t_history").size());
+            assertEquals(2, rows(sqlite(backupFile(1)), "SELECT * FROM t_history").size());
             server.ping();
         } finally {
             server.shutdown();
@@ -137,12 +137,8 @@ class BackupJobTest {
         return log;
     }
 
-    private List<File> backupFiles() {
-        File[] files = new File(ver5, "Data/Import/backup").listFiles();
-        List<File> sorted = new ArrayList<>(Arrays.asList(files));
-        sorted.sort((a, b) -> a.getName().length() != b.getName().length()
-                ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
-        return sorted;
+    private File backupFile(int number) {
+        return new File(ver5, "Data/Import/backup/backup_" + number + ".sqlite");
     }
 
     private Connection derby() throws Exception {
