@@ -173,7 +173,7 @@ class BackupJobTest {
         return rows;
     }
 
-    private static void waitForPing(NetworkServerControl server) throws Exception {
+    static void waitForPing(NetworkServerControl server) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 server.ping();

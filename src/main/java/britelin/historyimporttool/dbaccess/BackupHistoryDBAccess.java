@@ -84,8 +84,12 @@ public class BackupHistoryDBAccess {
 
         // The BLOB is bound as a parameter rather than written into the SQL text.
         sqlForInsert = connection.prepareStatement(sql);
-        sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_HISTORY_DATA, historyBlobData);
-        sqlForInsert.executeUpdate();
+        try {
+            sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_HISTORY_DATA, historyBlobData);
+            sqlForInsert.executeUpdate();
+        } finally {
+            sqlForInsert.close();
+        }
     }
 
     /**
@@ -102,8 +106,12 @@ public class BackupHistoryDBAccess {
         PreparedStatement sqlForInsert = null;
 
         sqlForInsert = connection.prepareStatement(sql);
-        sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_HISTORY_DATA, historyBlobDetailData);
-        sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_SENSOR_DATA, sensorBlobData);
-        sqlForInsert.executeUpdate();
+        try {
+            sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_HISTORY_DATA, historyBlobDetailData);
+            sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_SENSOR_DATA, sensorBlobData);
+            sqlForInsert.executeUpdate();
+        } finally {
+            sqlForInsert.close();
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.query.MutationQuery;
 import org.hibernate.query.NativeQuery;
 import org.hibernate.query.Query;
 
@@ -102,6 +103,7 @@ public class DbAccess {
             // The query has no restriction. Only the class of dataModel is used, so every row of
             // that entity is returned and the model's field values are ignored.
             CriteriaQuery<?> criteriaQuery = session.getCriteriaBuilder().createQuery(dataModel.getClass());
+            criteriaQuery.from(dataModel.getClass());
             resultList = session.createQuery(criteriaQuery).getResultList();
         } catch (HibernateException he) {
             throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_SEARCH), he);
@@ -635,7 +637,7 @@ public class DbAccess {
      * @throws DbAccessException
      */
     private void executeNamedQuery(TransactionalQueryNameInfo queryNameInfo, Session session) {
-        Query<?> query = session.createNamedQuery(queryNameInfo.getQueryName(), Object.class);
+        MutationQuery query = session.createNamedMutationQuery(queryNameInfo.getQueryName());
 
         if (queryNameInfo.getQueryParams() != null) {
             for (Map.Entry<String, Object> paramInfo : queryNameInfo.getQueryParams().entrySet()) {
@@ -655,7 +657,7 @@ public class DbAccess {
      * @throws DbAccessException
      */
     private void executeQuery(TransactionalQueryInfo queryInfo, Session session) {
-        Query<?> query = session.createQuery(queryInfo.getHql(), Object.class);
+        MutationQuery query = session.createMutationQuery(queryInfo.getHql());
 
         if (queryInfo.getQueryParams() != null) {
             for (Map.Entry<String, Object> paramInfo : queryInfo.getQueryParams().entrySet()) {

@@ -44,22 +44,27 @@ public final class BinaryChange
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1];
         
-        // Copies one byte per read. Read returns -1 at end of stream, so an empty file yields an
-        // empty array. The result replaces the array sized from the file length.
-        while (bis.read(buffer) > 0)
+        try
         {
-            bos.write(buffer);
+            // Copies one byte per read. Read returns -1 at end of stream, so an empty file yields an
+            // empty array. The result replaces the array sized from the file length.
+            while (bis.read(buffer) > 0)
+            {
+                bos.write(buffer);
+            }
+            
+            // byte[]型に変換
+            retByte = bos.toByteArray();
         }
-        
-        // byte[]型に変換
-        retByte = bos.toByteArray();
-
-        // Stream Close
-        fis.close();
-        // Closing the buffered stream closes the file stream a second time, which has no further
-        // effect.
-        bis.close();
-        bos.close();
+        finally
+        {
+            // Stream Close
+            fis.close();
+            // Closing the buffered stream closes the file stream a second time, which has no further
+            // effect.
+            bis.close();
+            bos.close();
+        }
         
         // 戻り値
         return retByte;
@@ -79,20 +84,26 @@ public final class BinaryChange
         
         // ファイル書き出し
         FileOutputStream fos = new FileOutputStream(retFile);
-        // A null orgByte throws here, after the output file has already been created or emptied.
-        ByteArrayInputStream bis = new ByteArrayInputStream(orgByte);
-        byte[] buffer = new byte[1];
-        
-        // An empty array leaves a zero-length file. An existing file is overwritten, not appended
-        // to.
-        while (bis.read(buffer) > 0)
+        try
         {
-            fos.write(buffer);
-        }
+            // A null orgByte throws here, after the output file has already been created or emptied.
+            ByteArrayInputStream bis = new ByteArrayInputStream(orgByte);
+            byte[] buffer = new byte[1];
+            
+            // An empty array leaves a zero-length file. An existing file is overwritten, not appended
+            // to.
+            while (bis.read(buffer) > 0)
+            {
+                fos.write(buffer);
+            }
 
-        // Stream Close
-        bis.close();
-        fos.close();
+            // Stream Close
+            bis.close();
+        }
+        finally
+        {
+            fos.close();
+        }
         
         // 戻り値設定
         return retFile;
@@ -124,8 +135,9 @@ public final class BinaryChange
         // DTD参照有無を設定
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", isReadDtd);
 
-        // 外部一般実体は読み込まない
+        // 外部一般実体・外部パラメータ実体は読み込まない
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         
         // ファクトリからDocumentBuilderを取得する
         DocumentBuilder builder = factory.newDocumentBuilder();

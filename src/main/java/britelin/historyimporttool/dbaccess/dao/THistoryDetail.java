@@ -1,8 +1,8 @@
 package britelin.historyimporttool.dbaccess.dao;
 
-import jakarta.persistence.Column;
 import jakarta.persistence.EmbeddedId;
 import jakarta.persistence.Entity;
+import jakarta.persistence.Transient;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class THistoryDetail  implements Serializable, ITedoriDbAccess {
 	protected void initialize () {}
 
 
-	@Column(insertable=false, updatable=false)
+	@Transient
 	private int hashCode = Integer.MIN_VALUE;
 
 	@EmbeddedId

@@ -1,6 +1,7 @@
 package britelin.historyimporttool.dbaccess.dao;
 
 import jakarta.persistence.Embeddable;
+import jakarta.persistence.Transient;
 
 import java.io.Serializable;
 
@@ -18,6 +19,7 @@ public class THistoryDetailPK  implements Serializable {
 	}
 
 
+	@Transient
 	protected int hashCode = Integer.MIN_VALUE;
 
 	private Short detailType;
