@@ -26,13 +26,13 @@ public class BackupHistory {
 
     private BackupHistoryDBAccess backupHistoryDBAccess = null;
     private DBManager dbManager = null;
-    private String HISTORY_BAKUP_FILE_NAME;    // 履歴バックアップするファイル名
+    private String historyBackupFileName;    // 履歴バックアップするファイル名
 
     /**
      * Incremented before each file is created, so the first file is backup_1.sqlite.
      */
     private int backupFileIncrement = 0;
-    private File HISTORY_BAKUP_FILE_PATH;
+    private File historyBackupFilePath;
 
     /**
      * 履歴バックアップのコンストラクタ
@@ -82,23 +82,23 @@ public class BackupHistory {
     private void createHistoryBackupFile() throws BackupException {
         try {
             // 履歴バックアップファイル名称取得
-            HISTORY_BAKUP_FILE_NAME = "backup_" + backupFileIncrement + ".sqlite";
+            historyBackupFileName = "backup_" + backupFileIncrement + ".sqlite";
 
             // 履歴バックアップファイルのファイルパスを取得
-            HISTORY_BAKUP_FILE_PATH = makeHistoryBackupFilePath();
+            historyBackupFilePath = makeHistoryBackupFilePath();
 
-            this.backupHistoryDBAccess = new BackupHistoryDBAccess(HISTORY_BAKUP_FILE_PATH);
-            this.dbManager = new DBManager(HISTORY_BAKUP_FILE_PATH);
+            this.backupHistoryDBAccess = new BackupHistoryDBAccess(historyBackupFilePath);
+            this.dbManager = new DBManager(historyBackupFilePath);
 
             // バックアップ用のログを出力
             CommonLogger.getInstance().writeDebugLog("Suceed to prepare backup.");
 
             // 履歴バックアップファイルのフォルダが存在しない場合は作成
-            makeBackupDir(HISTORY_BAKUP_FILE_PATH);
+            makeBackupDir(historyBackupFilePath);
 
             // 履歴バックアップファイル(backup_*.sqlite)を作成する
             dbManager.createDatabase();
-            CommonLogger.getInstance().writeInfoLog("Prepared backup database as " + HISTORY_BAKUP_FILE_NAME);
+            CommonLogger.getInstance().writeInfoLog("Prepared backup database as " + historyBackupFileName);
 
         } catch (SQLException e) {
             throw new BackupException("Failed to prepareHistoryBackup", e);
@@ -116,7 +116,7 @@ public class BackupHistory {
      */
     private File makeHistoryBackupFilePath() {
         // For example, <data import dir>/backup/backup_2.sqlite.
-        String path = GeneralDefine.getFilePathBritelin5DataImport() + "/backup/" + HISTORY_BAKUP_FILE_NAME;
+        String path = GeneralDefine.getFilePathBritelin5DataImport() + "/backup/" + historyBackupFileName;
         File filePath = new File(path);
         return filePath;
     }
@@ -240,7 +240,7 @@ public class BackupHistory {
 
         // コネクションの作成
         Connection connection = ConnectionManager
-                .getConnection(HISTORY_BAKUP_FILE_PATH);
+                .getConnection(historyBackupFilePath);
         Statement sql = connection.createStatement();
         // Autocommit is off so one file's histories commit together. Any failure rolls back that
         // whole file, but files committed earlier stay.

@@ -71,7 +71,7 @@ public class HistoryImport {
 
     private DbServerStatus startDB() throws Exception {
         //RadiCSDBサーバの起動と接続確認
-        boolean hasOpenedHere = DbServerController.starupDBServer(Integer.valueOf(portNumber));
+        boolean hasOpenedHere = DbServerController.startupDBServer(Integer.valueOf(portNumber));
         DbServerStatus dbServerStatus = new DbServerStatus();
         dbServerStatus.openedHere = hasOpenedHere;
 

@@ -35,7 +35,7 @@ public class DbAccess {
 
 
     private static final String ERROR_MESSAGE_SEARCH           = "An error occurred while searching data.";
-    private static final String ERROR_MESSAGE_TRUNSACTION      = "An error occurred while operating transaction.";
+    private static final String ERROR_MESSAGE_TRANSACTION      = "An error occurred while operating transaction.";
 
 
 
@@ -395,7 +395,7 @@ public class DbAccess {
             if (transaction != null) {
                 transaction.rollback();
             }
-            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRUNSACTION), e);
+            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRANSACTION), e);
         } finally {
             if (session != null && session.isOpen()) {
                 session.close();
@@ -427,7 +427,7 @@ public class DbAccess {
             if (transaction != null) {
                 transaction.rollback();
             }
-            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRUNSACTION), e);
+            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRANSACTION), e);
         } finally {
             if (session != null && session.isOpen()) {
                 session.close();
@@ -459,7 +459,7 @@ public class DbAccess {
             if (transaction != null) {
                 transaction.rollback();
             }
-            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRUNSACTION), e);
+            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRANSACTION), e);
         } finally {
             if (session != null && session.isOpen()) {
                 session.close();
@@ -498,7 +498,7 @@ public class DbAccess {
             if (transaction != null) {
                 transaction.rollback();
             }
-            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRUNSACTION), e);
+            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRANSACTION), e);
         } finally {
             if (session != null && session.isOpen()) {
                 session.close();
@@ -528,7 +528,7 @@ public class DbAccess {
      * @param targetQueryList 処理対象のネイティブクエリを格納したListオブジェクト
      * @throws DbAccessException
      */
-    public void executeTransactonByNativeSql(List<TransactionalNativeQueryInfo> targetQueryList) throws DbAccessException {
+    public void executeTransactionByNativeSql(List<TransactionalNativeQueryInfo> targetQueryList) throws DbAccessException {
         // The statements run in list order in one transaction and are rolled back together on any
         // exception.
         Session session = null;
@@ -553,7 +553,7 @@ public class DbAccess {
             if (transaction != null) {
                 transaction.rollback();
             }
-            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRUNSACTION), e);
+            throw new DbAccessException(getErrorMessage(ERROR_MESSAGE_TRANSACTION), e);
         } finally {
             if (session != null && session.isOpen()) {
                 session.close();

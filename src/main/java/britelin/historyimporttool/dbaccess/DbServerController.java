@@ -32,7 +32,7 @@ public final class DbServerController {
      * @return true：RadiCSDBサーバ を起動した場合、false：RadiCSDBサーバ 既に起動していた場合
      * @throws DbAccessException 起動に失敗した場合にスローする
      */
-    public static boolean starupDBServer(int portNumber) throws DbAccessException {
+    public static boolean startupDBServer(int portNumber) throws DbAccessException {
 
         try {
             // The server listens on the local host address only.
