@@ -230,12 +230,12 @@ public class BackupHistory {
      *
      * @param britelinMaxHisId
      * @param sqliteHisSeq
-     * @param MAX_COUNT
+     * @param maxCount
      * @return 最後に処理したHistorySeq
      * @throws ClassNotFoundException
      * @throws SQLException
      */
-    private int writeBackup(int britelinMaxHisId, int sqliteHisSeq, int MAX_COUNT)
+    private int writeBackup(int britelinMaxHisId, int sqliteHisSeq, int maxCount)
             throws ClassNotFoundException, SQLException {
 
         // コネクションの作成
@@ -251,7 +251,7 @@ public class BackupHistory {
 
         try {
             //ファイル分割対象のカウントまでループ
-            while (sqliteHisCount < MAX_COUNT) {
+            while (sqliteHisCount < maxCount) {
                 //履歴中の最大Seqに達していたら終了。
                 if (britelinMaxHisId < ++sqliteHisSeq) {
                     // The pre-increment above moves to the next candidate seq. Once it passes the
@@ -266,7 +266,7 @@ public class BackupHistory {
                 List<?> resultTargetHistory = DbAccess.getInstance()
                         .selectByQueryName("THistory.getHistoryByMinHisSeq", hisParamList);
 
-                // An empty result writes nothing and does not count toward MAX_COUNT. The loop
+                // An empty result writes nothing and does not count toward maxCount. The loop
                 // just tries the next seq.
                 if (resultTargetHistory.size() > 0) {
 
@@ -318,7 +318,7 @@ public class BackupHistory {
             connection.close();
         }
 
-        // If exactly MAX_COUNT histories end at the max, the returned seq equals the max, so no
+        // If exactly maxCount histories end at the max, the returned seq equals the max, so no
         // empty extra file is created.
         return sqliteHisSeq;
     }

@@ -261,9 +261,9 @@ public class THistory  implements Serializable, ITedoriDbAccess {
 		if (null == obj) return false;
 		if (!(obj instanceof THistory)) return false;
 		else {
-			THistory THistory = (THistory) obj;
-			if (null == this.getId() || null == THistory.getId()) return false;
-			else return (this.getId().equals(THistory.getId()));
+			THistory tHistory = (THistory) obj;
+			if (null == this.getId() || null == tHistory.getId()) return false;
+			else return (this.getId().equals(tHistory.getId()));
 		}
 	}
 

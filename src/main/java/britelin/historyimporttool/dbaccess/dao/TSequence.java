@@ -53,9 +53,9 @@ public class TSequence  implements Serializable, ITedoriDbAccess {
 		if (null == obj) return false;
 		if (!(obj instanceof TSequence)) return false;
 		else {
-			TSequence TSequence = (TSequence) obj;
-			if (null == this.getId() || null == TSequence.getId()) return false;
-			else return (this.getId().equals(TSequence.getId()));
+			TSequence tSequence = (TSequence) obj;
+			if (null == this.getId() || null == tSequence.getId()) return false;
+			else return (this.getId().equals(tSequence.getId()));
 		}
 	}
 
