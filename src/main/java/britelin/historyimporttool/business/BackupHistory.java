@@ -117,8 +117,7 @@ public class BackupHistory {
     private File makeHistoryBackupFilePath() {
         // For example, <data import dir>/backup/backup_2.sqlite.
         String path = GeneralDefine.getFilePathBritelin5DataImport() + "/backup/" + historyBackupFileName;
-        File filePath = new File(path);
-        return filePath;
+        return new File(path);
     }
 
     /**
@@ -281,10 +280,7 @@ public class BackupHistory {
 
                     List<THistoryDetail> targetHistoryDetailList = new ArrayList<THistoryDetail>();
                     for (Object historyDetail : resultTargetHistoryDetail) {
-
-                        THistoryDetail tHistoryDetail = (THistoryDetail) historyDetail;
-
-                        targetHistoryDetailList.add(tHistoryDetail);
+                        targetHistoryDetailList.add((THistoryDetail) historyDetail);
                     }
 
                     // Every history in this file goes through the same connection and statement,

@@ -80,10 +80,8 @@ public class BackupHistoryDBAccess {
      */
     private void insertHistory(Connection connection, String sql, byte[] historyBlobData) throws SQLException {
 
-        PreparedStatement sqlForInsert = null;
-
         // The BLOB is bound as a parameter rather than written into the SQL text.
-        sqlForInsert = connection.prepareStatement(sql);
+        PreparedStatement sqlForInsert = connection.prepareStatement(sql);
         try {
             sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_HISTORY_DATA, historyBlobData);
             sqlForInsert.executeUpdate();
@@ -103,9 +101,7 @@ public class BackupHistoryDBAccess {
      */
     private void insertHistoryDetail(Connection connection, String sql, byte[] historyBlobDetailData, byte[] sensorBlobData) throws SQLException {
 
-        PreparedStatement sqlForInsert = null;
-
-        sqlForInsert = connection.prepareStatement(sql);
+        PreparedStatement sqlForInsert = connection.prepareStatement(sql);
         try {
             sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_HISTORY_DATA, historyBlobDetailData);
             sqlForInsert.setBytes(PARAMETER_INDEX_T_HISTORY_DETAIL_SENSOR_DATA, sensorBlobData);

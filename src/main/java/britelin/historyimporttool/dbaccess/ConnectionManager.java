@@ -24,17 +24,13 @@ public class ConnectionManager {
      * @throws ClassNotFoundException APIが呼び出される対象のクラスが無かった場合
      */
     public static Connection getConnection(File filePath) throws SQLException, ClassNotFoundException {
-        Connection connection = null;
-
         // Target database: SQLite
         String connectionUrl = JDBC_DRIVER_NAME_OF_SQLITE_DATABASE + filePath.toString();
         // Loading the driver class registers it with DriverManager. A ClassNotFoundException here
         // means the SQLite driver is not on the classpath.
         Class.forName(JDBC_CLASS_NAME_OF_SQLITE_DATABASE);
         // For a file data/backup.db the URL is jdbc:sqlite:data/backup.db.
-        connection = DriverManager.getConnection(connectionUrl);
-
         // The caller owns the returned connection and must close it.
-        return connection;
+        return DriverManager.getConnection(connectionUrl);
     }
 }

@@ -695,8 +695,6 @@ public class DbAccess {
     private String getErrorMessage(String message) {
         String callerName = getCallerName();
         // Example: "An error occurred while searching data. at pkg.Caller#load()".
-        String errorMessage = message + " at " + callerName;
-
-        return errorMessage;
+        return message + " at " + callerName;
     }
 }

@@ -6,7 +6,7 @@ import britelin.historyimporttool.dbaccess.dao.THistoryDetail;
 public class SQLDefine {
 
     public static String createHistory() {
-        String sql = "CREATE TABLE t_history(" +
+        return "CREATE TABLE t_history(" +
         "history_seq int PRIMARY KEY, " +
         "execute_date timestamp, " +
         "task_type smallint, " +
@@ -26,19 +26,15 @@ public class SQLDefine {
         "error_code varchar(50), " +
         "error_info varchar(50), " +
         "qc_guideline_short_name varchar(256))";
-
-        return sql;
     }
 
     public static String createHistoryDetail() {
-        String sql = "CREATE TABLE t_history_detail(" +
+        return "CREATE TABLE t_history_detail(" +
         "history_seq int, " +
         "detail_type smallint, " +
         "detail_data blob(0), " +
         "sensor_log blob(0), " +
         "primary key(history_seq, detail_type))";
-
-        return sql;
     }
 
     public static String createSQLInsertHistory(THistory targetHistoryData) {
