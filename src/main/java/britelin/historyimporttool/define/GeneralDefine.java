@@ -82,9 +82,9 @@ public final class GeneralDefine
         // one backslash, so "C:\ProgramData\X" gives "C:/ProgramData/X". Where the separator is
         // already "/", the string is unchanged.
         FILE_PATH_TEDORI_ROOT = ver4Home.replaceAll(Matcher.quoteReplacement(System.getProperty("file.separator")),
-                "/");
+                TEDORI_FILE_SEPARATOR);
         FILE_PATH_BRITELIN5_PROGRAMDATA = ver5Home.replaceAll(Matcher.quoteReplacement(System.getProperty("file.separator")),
-                "/");
+                TEDORI_FILE_SEPARATOR);
 
         
         
@@ -121,7 +121,7 @@ public final class GeneralDefine
     {
         // Segments are joined exactly as given. A home ending in "/" yields a doubled separator,
         // so "C:/T/" and "BriteLin" give "C:/T//BriteLin".
-        return String.join("/", args);
+        return String.join(TEDORI_FILE_SEPARATOR, args);
     }
 
     /**
